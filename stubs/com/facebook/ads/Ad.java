@@ -1,0 +1,5 @@
+/* Stand-in for Facebook Audience Network (audience-network-sdk), written for this project: no ad ever fills. */
+package com.facebook.ads;
+
+public interface Ad {
+}

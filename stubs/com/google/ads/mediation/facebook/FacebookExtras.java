@@ -1,0 +1,11 @@
+/* Stand-in for the Facebook mediation adapter for Google Mobile Ads, written for this project. */
+package com.google.ads.mediation.facebook;
+
+import android.os.Bundle;
+
+public class FacebookExtras {
+
+    public Bundle build() {
+        return new Bundle();
+    }
+}
