@@ -42,6 +42,7 @@ public class AppStartTest {
         assertNotNull(notificationManager.getNotificationChannel(StatusSaverApplication.CHANNEL_ID));
         assertNotNull(app.getNetworkChecker());
 
+        TestUtil.resetAppState();
         TestUtil.setDeviceId();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<CG_SplashActivity> controller = Robolectric.buildActivity(CG_SplashActivity.class, launcher).setup();
