@@ -495,7 +495,7 @@ public class MainListingActivity extends BaseActivity {
                     String link = sharedPreference.getFromSharedPreference("update_redirection_link");
 
                     boolean isForced = false;
-                    if (forceUpdate.equals("1")) isForced = true;
+                    if ("1".equals(forceUpdate)) isForced = true;
                     if (isForced) {
                         showUpgradeDialog(this, isForced, msg, link);
                     } else {
