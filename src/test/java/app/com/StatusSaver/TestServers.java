@@ -61,14 +61,9 @@ public class TestServers {
         return server;
     }
 
-    public static MockWebServer startHttpProxy(final Handler handler) throws Exception {
+    /** Starts an http proxy that answers from its queue (MockWebServer.enqueue). */
+    public static MockWebServer startHttpProxy() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return handler.answer(request);
-            }
-        });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;
