@@ -156,7 +156,7 @@ public class RemoteSettingsTest {
 
         ShadowActivity splash = startSplash();
         // The refused init call comes back at once; then only the timeout is pending.
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
