@@ -73,10 +73,10 @@ public class LocationListenerActivity extends BaseActivity implements ActivityCo
                 return;
             if (locationHelper.getLocation() != null) {
                 Location currentLocation = locationHelper.getLocation();
-                // Accepts a fix only when its longitude is greater than zero, so zero and western
-                // longitudes are never taken and the helper keeps searching.
-                if (currentLocation != null && currentLocation.getLongitude() > 0 &&
-                        currentLocation.getLongitude() > 0) {
+                // Accepts any fix except the empty one (latitude and longitude both zero), so
+                // the helper keeps searching only until a real position arrives.
+                if (currentLocation != null && currentLocation.getLatitude() != 0 &&
+                        currentLocation.getLongitude() != 0) {
                     mLastLocation = currentLocation;
                     // Stops updates before notifying, so the screens receive a single value.
                     locationHelper.stopFindingLocation();

@@ -133,6 +133,26 @@ public class LocationScreensTest {
     }
 
     @Test
+    public void myLocationSkipsTheEmptyFixAndTakesAWesternOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTrafficActivity.class).putExtra("is_from_my_location", true);
+        LiveTrafficActivity activity = open(LiveTrafficActivity.class, intent).get();
+        activity.WaitingForLocation();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        TextView coordinates = activity.findViewById(R.id.tvCoordinates);
+
+        helper(activity).onLocationChanged(fix(0, 0));
+        assertNull(activity.mLastLocation);
+        assertTrue(waiting.isShowing());
+        assertEquals("", coordinates.getText().toString());
+
+        helper(activity).onLocationChanged(fix(-33.45, -70.66));
+        assertEquals(-70.66, activity.mLastLocation.getLongitude(), 0);
+        assertFalse(waiting.isShowing());
+        assertEquals("Latitude: -33.45\nLongitude: -70.66", coordinates.getText().toString());
+    }
+
+    @Test
     public void leavingLiveTrafficLetsWeatherTakeTheNextFix() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         ActivityController<LiveTrafficActivity> traffic = open(LiveTrafficActivity.class, new Intent());
