@@ -73,8 +73,8 @@ public class LocationListenerActivity extends BaseActivity implements ActivityCo
                 return;
             if (locationHelper.getLocation() != null) {
                 Location currentLocation = locationHelper.getLocation();
-                // Accepts any fix except the empty one (latitude and longitude both zero), so
-                // the helper keeps searching only until a real position arrives.
+                // Skips the empty fix: one whose latitude or longitude is exactly zero is not
+                // taken and the helper keeps searching; any other fix, in any hemisphere, is.
                 if (currentLocation != null && currentLocation.getLatitude() != 0 &&
                         currentLocation.getLongitude() != 0) {
                     mLastLocation = currentLocation;

@@ -95,16 +95,22 @@ public class LocationScreensTest {
         return ReflectionHelpers.getField(activity, "locationHelper");
     }
 
-    /** Grants the permissions, opens the screen, shows the waiting dialog and hands it a fix. */
-    private static LiveTrafficActivity openWithFix(boolean myLocation, Location fix) {
+    /** Grants the permissions, opens the screen and shows the waiting dialog. */
+    private static LiveTrafficActivity openWaiting(boolean myLocation) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTrafficActivity.class).putExtra("is_from_my_location", myLocation);
         LiveTrafficActivity activity = open(LiveTrafficActivity.class, intent).get();
         assertTrue(helper(activity).isPermissionGranted());
         assertNotNull(helper(activity).getGoogleApiCLient());
         activity.WaitingForLocation();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return activity;
+    }
+
+    /** Opens the waiting screen and hands it a fix. */
+    private static LiveTrafficActivity openWithFix(boolean myLocation, Location fix) {
+        LiveTrafficActivity activity = openWaiting(myLocation);
         Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
         helper(activity).onLocationChanged(fix);
         assertSame(fix, activity.mLastLocation);
         assertFalse(waiting.isShowing());
@@ -134,10 +140,7 @@ public class LocationScreensTest {
 
     @Test
     public void myLocationSkipsTheEmptyFixAndTakesAWesternOne() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTrafficActivity.class).putExtra("is_from_my_location", true);
-        LiveTrafficActivity activity = open(LiveTrafficActivity.class, intent).get();
-        activity.WaitingForLocation();
+        LiveTrafficActivity activity = openWaiting(true);
         Dialog waiting = ShadowDialog.getLatestDialog();
         TextView coordinates = activity.findViewById(R.id.tvCoordinates);
 
