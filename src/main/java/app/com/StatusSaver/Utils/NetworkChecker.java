@@ -8,6 +8,9 @@ import android.net.NetworkRequest;
 import android.os.Build;
 import android.util.Log;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * On Lollipop and later, status comes from a registered callback. On older versions it is read
  * from active network info on each call.
@@ -21,7 +24,12 @@ public class NetworkChecker {
      * This is false until the first onAvailable arrives, so a check made right after construction
      * may report offline.
      */
-    private boolean _isNetworkAvailable;
+    private volatile boolean _isNetworkAvailable;
+    /**
+     * Networks reported available and not yet lost; losing one leaves the status online while
+     * another is still up.
+     */
+    private final Set<Network> _availableNetworks = ConcurrentHashMap.newKeySet();
 
 
     public NetworkChecker(Context context) {
@@ -65,13 +73,15 @@ public class NetworkChecker {
                 @Override
                 public void onAvailable(Network network) {
 
+                    _availableNetworks.add(network);
                     _isNetworkAvailable = true;
                     Log.d("NetworkChecker", "Network Callback: onAvailable");
                 }
 
                 @Override
                 public void onLost(Network network) {
-                    _isNetworkAvailable = false;
+                    _availableNetworks.remove(network);
+                    _isNetworkAvailable = !_availableNetworks.isEmpty();
                     Log.d("NetworkChecker", "Network Callback: onLost");
                 }
 

@@ -1,6 +1,7 @@
 package app.com.StatusSaver.Ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 1: the launcher start. The init call fails fast through the surefire proxy setting and the
@@ -64,5 +69,21 @@ public class AppStartTest {
             System.out.println("  tile " + (i + 1) + ": " + name.getText().toString().replace('\n', ' '));
         }
         assertEquals(13, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void networkCheckerStaysOnlineWhileAnyNetworkIsUp() {
+        StatusSaverApplication app = (StatusSaverApplication) RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager.NetworkCallback callback = ReflectionHelpers.getField(app.getNetworkChecker(), "_networkCallback");
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().contains(callback));
+
+        Network wifi = ShadowNetwork.newInstance(1), mobile = ShadowNetwork.newInstance(2);
+        callback.onAvailable(wifi);
+        callback.onAvailable(mobile);
+        callback.onLost(wifi);
+        assertTrue(app.getNetworkChecker().isNetworkAvailable());
+        callback.onLost(mobile);
+        assertFalse(app.getNetworkChecker().isNetworkAvailable());
     }
 }
