@@ -31,6 +31,8 @@ import app.interstitial.winsofttech.AdsCustomStatic;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +54,8 @@ public class VoiceTranslatorActivity extends BaseActivity implements AdapterView
     private AppCompatSpinner spFromLanguage, spToLanguage;
     private TextView tvFromLanguageName, tvToLanguageName, tvSpeakText, tvSpeakTextTranslate;
     private ImageView ivSpeak;
-    private ArrayList<String> listOfAvailableLanguage = new ArrayList<>();
+    // Filled on a worker thread while the UI thread reads it, so every access is synchronized.
+    private List<String> listOfAvailableLanguage = Collections.synchronizedList(new ArrayList<String>());
     private TextToSpeech textToSpeechSpeak;
     private View llSpeak, llSpeakTranslate;
     private Animation zoomin, zoomout;
@@ -497,6 +500,10 @@ public class VoiceTranslatorActivity extends BaseActivity implements AdapterView
                         // thread.
                         handler.post(new Runnable() {
                             public void run() {
+                                // A task cancelled by a newer translation leaves the field to it.
+                                if (isCancelled()) {
+                                    return;
+                                }
 
                                 // The old translation is cleared first, so a reply without
                                 // data.translations[0].translatedText leaves the field empty.
@@ -625,6 +632,13 @@ public class VoiceTranslatorActivity extends BaseActivity implements AdapterView
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases this screen's speech engine connection.
+        textToSpeechSpeak.shutdown();
+        super.onDestroy();
     }
 
     /**

@@ -3,6 +3,7 @@ package app.com.StatusSaver.Ui;
 import static app.com.StatusSaver.Utils.LanguageConstant.LANGUAGE_LIST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -72,6 +74,7 @@ public class VoiceTranslatorActivityTest {
     private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
     private Thread.UncaughtExceptionHandler handlerBefore;
     private MockWebServer server;
+    private ActivityController<VoiceTranslatorActivity> controller;
     private Activity activity;
 
     @Before
@@ -101,7 +104,8 @@ public class VoiceTranslatorActivityTest {
             appConfig.edit().putInt("SELECTED_FROM_LANG_POS", from).putInt("SELECTED_TO_LANG_POS", to).commit();
         }
         ShadowEngine.asker = null;
-        activity = Robolectric.buildActivity(VoiceTranslatorActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VoiceTranslatorActivity.class).setup();
+        activity = controller.get();
         settle();
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestUtil.waitUntil(() -> ShadowEngine.asker != null, 5000, "the engine asked for its languages");
@@ -233,6 +237,9 @@ public class VoiceTranslatorActivityTest {
         tap(R.id.llSpeakTranslate);
         assertEquals("hallo", engine.getLastSpokenText());
         assertEquals(Locale.GERMAN, engine.getCurrentLanguage());
+
+        controller.destroy();
+        assertTrue(engine.isShutdown());
     }
 
     @Test
