@@ -54,8 +54,8 @@ public class MainListingActivity extends BaseActivity {
     public static MainListingActivity Instance = null;
     private AdView adView;
     /**
-     * The one update dialog currently on screen. Every button handler sets this back to null, and
-     * onResume uses null to decide whether a forced prompt must be shown again.
+     * The one update dialog currently on screen. Every button handler and onDestroy set this back
+     * to null, and onResume uses null to decide whether a forced prompt must be shown again.
      */
     public static AlertDialog alertDialog;
     public static String desc, link;
@@ -349,6 +349,16 @@ public class MainListingActivity extends BaseActivity {
         // destruction.
         CustomNativeAdsManager.removeListener(nativeAdsListener);
         nativeAdsListener = null;
+        // The update dialog goes with its window, and the blinking tag stops: its listeners are
+        // removed first, since cancel would run onAnimationEnd and start the next half-cycle.
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+        if (objectAnimator != null) {
+            objectAnimator.removeAllListeners();
+            objectAnimator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -510,8 +520,8 @@ public class MainListingActivity extends BaseActivity {
     }
 
     /**
-     * fadeIn and fadeOut start each other from onAnimationEnd, so the view blinks for as long as
-     * the activity lives. Each step builds a new animator and stores it in objectAnimator, so the
+     * fadeIn and fadeOut start each other from onAnimationEnd, so the view blinks until onDestroy
+     * stops it. Each step builds a new animator and stores it in objectAnimator, so the
      * field holds only the latest half-cycle.
      */
     private void fadeIn(final View view) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 4 to 6, 8, 9, 17 to 19: the home grid and what each tile does, the update and rating
@@ -211,7 +213,11 @@ public class HomeGridTest {
         appConfig.edit().remove("needToForceUpdate").commit();
         assertEquals(View.VISIBLE, openHome().findViewById(R.id.tvUpdateNow).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        ObjectAnimator blink = ReflectionHelpers.getField(controller.get(), "objectAnimator");
+        assertTrue(blink.isStarted());
         controller.destroy();
+        assertFalse(blink.isStarted());
 
         appConfig.edit().putString("version_code", "19").commit();
         assertEquals(View.GONE, openHome().findViewById(R.id.tvUpdateNow).getVisibility());
