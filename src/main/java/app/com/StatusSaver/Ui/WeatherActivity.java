@@ -28,6 +28,7 @@ import app.interstitial.winsofttech.AdsCustomStatic;
 
 import com.google.gson.Gson;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -111,7 +112,13 @@ public class WeatherActivity extends LocationListenerActivity {
                 }
                 else {
 
-                    getLocationAndPlace(place);
+                    // Geocoder lookups go to the network, so they run off the main thread.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getLocationAndPlace(place);
+                        }
+                    }).start();
                 }
             }
         });
@@ -123,7 +130,7 @@ public class WeatherActivity extends LocationListenerActivity {
         // Free-form model, since the spoken place name is not from a fixed set of phrases
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 
         // Display a hint to the user about what he should say.
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speech Promote");
@@ -160,6 +167,9 @@ public class WeatherActivity extends LocationListenerActivity {
         }
     }
 
+    /**
+     * Runs on a worker thread; what it shows is posted to the UI thread.
+     */
     private void getLocationAndPlace(String place)
     {
         Geocoder geocoder = new Geocoder(this);
@@ -172,7 +182,7 @@ public class WeatherActivity extends LocationListenerActivity {
 
             if(addresses == null || addresses.size() == 0)
             {
-                Common.displayToastMessageShort(this,"Location not found, Give us City or State name as well",false);
+                showToastOnUiThread("Location not found, Give us City or State name as well");
                 return;
             }
 
@@ -180,15 +190,30 @@ public class WeatherActivity extends LocationListenerActivity {
 
             String address = getCompleteAddressString(destination.getLatitude(), destination.getLongitude());
 
-            tvAddress.setText(address.trim());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tvAddress.setText(address.trim());
 
-            // The query uses selectedCity, which getCompleteAddressString on the line above has
-            // just refreshed from these coordinates, so the two calls must stay in this order.
-            callAPI(selectedCity, destination.getLatitude(), destination.getLongitude());
+                    // The query uses selectedCity, which getCompleteAddressString above has just
+                    // refreshed from these coordinates, so the two calls must stay in this order.
+                    callAPI(selectedCity, destination.getLatitude(), destination.getLongitude());
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
+            showToastOnUiThread("Error in finding location. Please try again later");
         }
+    }
+
+    private void showToastOnUiThread(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Common.displayToastMessageShort(WeatherActivity.this, message, false);
+            }
+        });
     }
 
     /**
@@ -265,6 +290,13 @@ public class WeatherActivity extends LocationListenerActivity {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A failed request or an unreadable body is reported as no answer.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                displayData(null);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -324,9 +356,11 @@ public class WeatherActivity extends LocationListenerActivity {
 
                                 // decodeStream returns null for data it cannot decode, which
                                 // clears the image view.
+                                InputStream iconStream = new URL(imgPath).openConnection().getInputStream();
                                 Bitmap bitmapop = BitmapFactory.decodeStream(
-                                        new URL(imgPath).openConnection().getInputStream()
+                                        iconStream
                                 );
+                                iconStream.close();
 
                                 WeatherActivity.this.runOnUiThread(new Runnable() {
                                     @Override
@@ -445,10 +479,10 @@ public class WeatherActivity extends LocationListenerActivity {
         try {
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             calendar.setTimeInMillis(timeStamp * 1000);
-            // The instant is formatted, parsed back as UTC, and then formatted again in the device
-            // zone. For a pattern with fewer fields than a full date (e.g. time only), the parse
-            // fills the missing fields with defaults.
-            date = DateFormat.format(format, calendar.getTimeInMillis()).toString();
+            // The instant is formatted in UTC, parsed back as UTC, and then formatted again in the
+            // device zone. For a pattern with fewer fields than a full date (e.g. time only), the
+            // parse fills the missing fields with defaults.
+            date = DateFormat.format(format, calendar).toString();
 
             SimpleDateFormat sourceFormat = new SimpleDateFormat(format);
             sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -5,6 +5,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.os.Looper.getMainLooper;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,6 +83,8 @@ public class WeatherActivityTest {
         activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         find("Pune");
 
+        TestUtil.waitUntil(() -> !text(R.id.tvAddress).isEmpty(), 10000, "address shown");
+        assertNotSame(Looper.getMainLooper().getThread(), ShadowGeocoderAnswer.nameLookupThread);
         assertEquals("FC Road, Pune 411004", text(R.id.tvAddress));
         TestUtil.waitUntil(() -> !text(R.id.tvTemeratureInC).isEmpty(), 10000, "temperature shown");
         assertEquals(PUNE_REQUEST, server.takeRequest(5, SECONDS).getRequestLine());
@@ -132,7 +136,7 @@ public class WeatherActivityTest {
         List<Address> pune = ShadowGeocoderAnswer.answer;
         ShadowGeocoderAnswer.answer = new ArrayList<>();
         find("Nowhere");
-        assertEquals("Location not found, Give us City or State name as well", TestUtil.toastText());
+        TestUtil.waitUntil(() -> "Location not found, Give us City or State name as well".equals(TestUtil.toastText()), 10000, "not found toasted");
 
         ShadowGeocoderAnswer.answer = pune;
         server.enqueue(new MockResponse().setResponseCode(404).setBody("{\"cod\":\"404\",\"message\":\"city not found\"}"));
