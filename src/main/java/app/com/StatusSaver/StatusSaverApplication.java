@@ -61,12 +61,14 @@ public class StatusSaverApplication extends Application {
      * throws from the ArrayList constructor.
      */
     public static void setSelectedItemList(ArrayList<ImgPkg> list) {
+        // The copy is taken first, so passing back the current list keeps its items.
+        ArrayList<ImgPkg> copy = new ArrayList<>(list);
         // Clearing the old list also empties it for any caller still holding the previous
         // reference.
         if (selectedItemList != null) {
             selectedItemList.clear();
         }
-        selectedItemList = new ArrayList<>(list);
+        selectedItemList = copy;
     }
 
     public static StatusSaverApplication getApplication() {

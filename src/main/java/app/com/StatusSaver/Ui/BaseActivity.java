@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Creates and shows the dialog only once. A second call while progressDialog is set keeps the
-     * first message. The user can't dismiss this one.
+     * first message. The user can't dismiss this one; hideLoading does.
      */
     protected void showLoading(String dialogMessage) {
         if (progressDialog == null) {
@@ -117,6 +117,17 @@ public class BaseActivity extends AppCompatActivity {
             progressDialog.setMessage(dialogMessage);
             progressDialog.setCancelable(true);
             progressDialog.show();
+        }
+    }
+
+    /**
+     * Dismisses the dialog of showLoading or showLoading1 and resets it, so the next call shows a
+     * new one.
+     */
+    protected void hideLoading() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 

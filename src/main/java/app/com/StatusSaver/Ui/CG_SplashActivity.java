@@ -239,7 +239,7 @@ public class CG_SplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     Log.i("Splash Screen", "Splash Screen :::: AdsLoad");
-                    goAheadAfterAdsLoad(interStitialListner);
+                    goAheadAfterAdsLoad(this);
                 }
 
                 @Override
@@ -250,7 +250,7 @@ public class CG_SplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     Log.i("Splash Screen", "Splash Screen :::: AdsFail");
-                    goAheadAfterAdsLoad(interStitialListner);
+                    goAheadAfterAdsLoad(this);
                 }
 
                 @Override
@@ -290,6 +290,8 @@ public class CG_SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A pending Firestore timeout must not open the listing screen from a destroyed splash.
+        handle.removeCallbacks(runFirebaseTimeout);
         try {
             // interStitialListner may still be null if no ad was requested. Any exception from
             // removing it is caught so destruction continues.

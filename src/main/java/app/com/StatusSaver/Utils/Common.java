@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -165,8 +166,8 @@ public class Common {
         Date mCurrentDate = new Date(System.currentTimeMillis());
         String mToFormattedDateString = null;
         try {
-            SimpleDateFormat mToFormatter = new SimpleDateFormat(
-                    "MM/dd/yyyy'T'hh:mm:ss.SSS");
+            SimpleDateFormat mToFormatter = new SimpleDateFormat(mFormatIn24H
+                    ? "MM/dd/yyyy'T'HH:mm:ss.SSS" : "MM/dd/yyyy'T'hh:mm:ss.SSS aa");
 
             mToFormattedDateString = mToFormatter.format(mCurrentDate);
         } catch (Exception e) {
@@ -619,16 +620,19 @@ public class Common {
             return targetLocation;
         try {
             if (source.exists()) {
-                InputStream in = new FileInputStream(source);
-                OutputStream out = new FileOutputStream(targetLocation);
-
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                // Both streams are closed even when the copy fails, and a partial target is
+                // removed so it is not taken as already saved next time.
+                try (InputStream in = new FileInputStream(source);
+                     OutputStream out = new FileOutputStream(targetLocation)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                } catch (IOException e) {
+                    targetLocation.delete();
+                    throw e;
                 }
-                in.close();
-                out.close();
                 Log.i(TAG, "Copy file successful.");
                 if (isRefreshView && mActivity != null) {
                     setImageInGallery(mActivity, targetLocation.getAbsolutePath());
@@ -1061,7 +1065,7 @@ public class Common {
         BufferedReader input = null;
         try {
             fIn = context.getResources().getAssets()
-                    .open(Fname, Context.MODE_WORLD_READABLE);
+                    .open(Fname, AssetManager.ACCESS_STREAMING);
             isr = new InputStreamReader(fIn);
             input = new BufferedReader(isr);
             String line = "";
@@ -1110,7 +1114,7 @@ public class Common {
         Date date = new Date(Long.parseLong(sTimeInMilliSeconds));
 
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-YYYY hh:mm aa");
+            SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy hh:mm aa");
             return formatter.format(date);
         } catch (Exception e) {
             return date.toString();

@@ -204,7 +204,11 @@ public class LocationHelper implements PermissionUtils.PermissionResultCallback,
 
                         }
                         break;
+                    // Settings can't be changed here, so the listener hears it as it does a
+                    // refusal.
                     case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
+                        gpsEnabled = false;
+                        sendLocationStateChange();
                         break;
                 }
             }
