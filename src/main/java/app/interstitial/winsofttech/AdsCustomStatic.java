@@ -183,8 +183,8 @@ public class AdsCustomStatic {
     }
 
     /**
-     * Redirects first, so the pending intent is consumed before listeners and the close listener
-     * run.
+     * Redirects first, so the pending intent is consumed before the listeners run; the close
+     * listener hears the close once, from redirectToScreen.
      */
     private void onAdClose() {
         redirectToScreen();
@@ -192,11 +192,6 @@ public class AdsCustomStatic {
             for (int i = 0; i < interStitialListners.size(); i++) {
                 interStitialListners.get(i).onAdClosed();
             }
-        }
-        // redirectToScreen has already notified this listener, so it hears onAdClosed twice on a
-        // close.
-        if (interStitialAdCloseListner != null) {
-            interStitialAdCloseListner.onAdClosed();
         }
     }
 
@@ -332,8 +327,8 @@ public class AdsCustomStatic {
     }
 
     /**
-     * Each byte is printed without zero padding, so 0x0A becomes "a" rather than "0a", and the
-     * result can be shorter than 32 characters.
+     * Each byte is printed as two hex digits, so 0x0A becomes "0a" and the result is always 32
+     * characters.
      */
     public String md5(String s) {
         try {
@@ -346,7 +341,7 @@ public class AdsCustomStatic {
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++)
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             return hexString.toString();
 
         } catch (NoSuchAlgorithmException e) {

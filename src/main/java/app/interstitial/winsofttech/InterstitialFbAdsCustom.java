@@ -116,7 +116,10 @@ public class InterstitialFbAdsCustom {
             placeMentId = place_id_new;
         }
         // The ad object and its config are built even when ads are stopped or the user is pro;
-        // only the network load is skipped.
+        // only the network load is skipped. The ad it replaces is destroyed first.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
         mInterstitialAd = new InterstitialAd(act, placeMentId);
 
         loadAdConfig = mInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
@@ -346,7 +349,10 @@ public class InterstitialFbAdsCustom {
     public void destroyAll() {
         if (interstitialFbAdsCustom != null) {
             interstitialFbAdsCustom = null;
-            mInterstitialAd.destroy();
+            // clearObjects may already have dropped the ad.
+            if (mInterstitialAd != null) {
+                mInterstitialAd.destroy();
+            }
             mInterstitialAd = null;
         }
     }

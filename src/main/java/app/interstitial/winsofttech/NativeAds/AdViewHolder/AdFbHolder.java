@@ -85,6 +85,13 @@ public class AdFbHolder extends RecyclerView.ViewHolder {
             // Only icon, media and button react to clicks; title and body text are not registered
             // as clickable.
             ad.registerViewForInteraction(nativeAdLayout, mvAdMedia, ivAdIcon, clickableViews);
+        } else {
+            // A recycled row drops the previous ad's texts and button.
+            tvAdTitle.setText("");
+            tvAdBody.setText("");
+            tvAdSocialContext.setText("");
+            tvAdSponsoredLabel.setText("");
+            btnAdCallToAction.setVisibility(View.INVISIBLE);
         }
     }
 }
