@@ -66,8 +66,8 @@ public class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolbar;
 
     /**
-     * Requires a layout with R.id.toolbar, or line 71 throws. When the layout also has tvTitle,
-     * the text goes there and the action bar title is set to "" so the title isn't drawn twice.
+     * Requires a layout with R.id.toolbar, or it throws. When the layout also has tvTitle, the
+     * text goes there and the action bar title is set to "" so the title isn't drawn twice.
      */
     protected void setupToolbar(String text) {
         String tmpStr = text;
