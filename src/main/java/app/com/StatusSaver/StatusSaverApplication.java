@@ -110,7 +110,7 @@ public class StatusSaverApplication extends Application {
 
         new FlurryAgent.Builder()
                 .withLogEnabled(Log.IS_DEBUG)
-                .withLogLevel(2)
+                .withLogLevel(android.util.Log.VERBOSE)
                 .build(this, "FLURRY_API_KEY");
         initInMobiAds();
 

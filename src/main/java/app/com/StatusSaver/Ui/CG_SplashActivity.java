@@ -67,7 +67,7 @@ public class CG_SplashActivity extends AppCompatActivity {
         }
 
         AdsCustomStatic.clearObjects();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
         AppConstant.isForSetStatus = false;

@@ -30,8 +30,8 @@ public class LocationListenerActivity extends BaseActivity implements ActivityCo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2000: request code used when asking the user to enable GPS
-        if (requestCode == 2000) {
+        // Only the answer to the enable-GPS request is handed on.
+        if (requestCode == LocationHelper.REQUEST_CHECK_SETTINGS) {
             locationHelper.onActivityResult(requestCode,
                     resultCode, data);
         }

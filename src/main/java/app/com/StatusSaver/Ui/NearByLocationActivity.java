@@ -104,13 +104,13 @@ public class NearByLocationActivity extends BaseActivity {
                     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_near_by, parent, false);
                     return new OfferViewHolder(view);
                 // native ad view types
-                case 300:
-                case 400:
-                case 500:
+                case NativeAdHelper.TYPE_FB_ADS:
+                case NativeAdHelper.TYPE_ADS_OTHER:
+                case NativeAdHelper.TYPE_ADMOB_ADS:
                     return NativeAdHelper.onCreateViewHolder(parent, viewType);
             }
-            // Any view type other than PHOTOS_TYPE, 300, 400 or 500 returns no holder, so
-            // getItemViewType must only yield these values.
+            // Any view type other than PHOTOS_TYPE or the three native ad types returns no holder,
+            // so getItemViewType must only yield these values.
             return null;
         }
 

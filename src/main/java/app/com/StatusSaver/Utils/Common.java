@@ -29,6 +29,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -803,7 +804,7 @@ public class Common {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 // The Base64 output ends with a newline, which trim() removes.
-                String key = new String(Base64.encode(md.digest(), 0));
+                String key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
                 return key.trim();
             }
@@ -935,7 +936,7 @@ public class Common {
 
     public static void setOverlayAction(Activity activity) {
         if (activity.getWindow() != null) {
-            activity.getWindow().requestFeature(9);
+            activity.getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         }
     }
 
