@@ -49,14 +49,14 @@ public class NativeAdHelper {
 
     }
 
-    public static int getItemViewType(int position) {
+    public static int getItemViewType(int adsType) {
 
-        // Only positions 1 and 2 map to specific networks; every other position returns
+        // Only ads types 1 and 2 map to specific networks; every other type returns
         // TYPE_ADS_OTHER, which still creates an AdMob holder.
-        if (position == 2) {
+        if (adsType == 2) {
             return TYPE_FB_ADS;
 
-        } else if (position == 1) {
+        } else if (adsType == 1) {
             return TYPE_ADMOB_ADS;
 
         } else {
