@@ -35,10 +35,10 @@ public class AreaCalculatorActivity extends BaseActivity {
         initBannerAds();
 
         ((TextView) findViewById(R.id.tvTitle)).setText("Area Calculator");
-        etLatitude = (EditText) findViewById(R.id.etLatitude);
-        etLongitude = (EditText) findViewById(R.id.etLongitude);
-        tvPoints = (TextView) findViewById(R.id.tvPoints);
-        tvArea = (TextView) findViewById(R.id.tvArea);
+        etLatitude = findViewById(R.id.etLatitude);
+        etLongitude = findViewById(R.id.etLongitude);
+        tvPoints = findViewById(R.id.tvPoints);
+        tvArea = findViewById(R.id.tvArea);
 
         findViewById(R.id.ivBackArrow).setOnClickListener(new View.OnClickListener() {
             @Override

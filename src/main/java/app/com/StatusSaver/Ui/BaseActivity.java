@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -71,13 +70,13 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void setupToolbar(String text) {
         String tmpStr = text;
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         if (tvTitle != null) {
             tvTitle.setText(tmpStr);
             tmpStr = "";
         }
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setBackgroundColor(Color.TRANSPARENT);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -263,7 +262,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void initBannerAds() {
-        adView = loadBanner(BaseActivity.this, (LinearLayout) findViewById(R.id.AdContainer1));
+        adView = loadBanner(BaseActivity.this, findViewById(R.id.AdContainer1));
     }
 
     /**

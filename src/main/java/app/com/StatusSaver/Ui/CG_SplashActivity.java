@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -75,11 +74,11 @@ public class CG_SplashActivity extends AppCompatActivity {
         Common.updateWindow(this);
 
         int screenWidth = Common.getScreenWidth(CG_SplashActivity.this);
-        RelativeLayout rlTop = (RelativeLayout) findViewById(R.id.rlTop);
+        RelativeLayout rlTop = findViewById(R.id.rlTop);
         // Makes the top area square: its height equals the screen width in pixels.
         rlTop.getLayoutParams().height = screenWidth;
 
-        ((ImageView) findViewById(R.id.ivBottomView)).setBackgroundColor(getResources().getColor(R.color.transparent));
+        findViewById(R.id.ivBottomView).setBackgroundColor(getResources().getColor(R.color.transparent));
         findViewById(R.id.viewBottomDivider).setVisibility(View.GONE);
         getDataFromAPI();
     }

@@ -36,8 +36,8 @@ public class CompassActivity extends BaseActivity implements SensorEventListener
         initBannerAds();
 
         ((TextView) findViewById(R.id.tvTitle)).setText("Compass");
-        ivCompass = (ImageView) findViewById(R.id.ivCompass);
-        tvHeading = (TextView) findViewById(R.id.tvHeading);
+        ivCompass = findViewById(R.id.ivCompass);
+        tvHeading = findViewById(R.id.tvHeading);
         findViewById(R.id.ivBackArrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

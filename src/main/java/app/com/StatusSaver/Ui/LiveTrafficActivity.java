@@ -40,8 +40,8 @@ public class LiveTrafficActivity extends LocationListenerActivity {
 
         isFromMyLocation = getIntent().getBooleanExtra("is_from_my_location", false);
         ((TextView) findViewById(R.id.tvTitle)).setText(isFromMyLocation ? "My Location" : "Live Traffic");
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        tvCoordinates = (TextView) findViewById(R.id.tvCoordinates);
+        tvAddress = findViewById(R.id.tvAddress);
+        tvCoordinates = findViewById(R.id.tvCoordinates);
         findViewById(R.id.ivBackArrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -88,7 +88,7 @@ public class MainListingActivity extends BaseActivity {
         StatusSaverApplication.isAppRunning = true;
         setContentView(R.layout.activity_main_list);
 
-        CollapsingToolbarLayout toolbar = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        CollapsingToolbarLayout toolbar = findViewById(R.id.collapse_toolbar);
         toolbar.setTitle("GPS Route Finder");
         toolbar.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
         toolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
@@ -456,8 +456,8 @@ public class MainListingActivity extends BaseActivity {
 
             public RectangleViewHolder(View itemView) {
                 super(itemView);
-                ivExclusive = (ImageView) itemView.findViewById(R.id.ivExclusive);
-                tvItemName = (TextView) itemView.findViewById(R.id.tvItemName);
+                ivExclusive = itemView.findViewById(R.id.ivExclusive);
+                tvItemName = itemView.findViewById(R.id.tvItemName);
                 ivItem = itemView.findViewById(R.id.ivItem);
                 llItem = itemView.findViewById(R.id.llItem);
 
@@ -476,8 +476,8 @@ public class MainListingActivity extends BaseActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                ivExclusive = (ImageView) itemView.findViewById(R.id.ivExclusive);
-                tvItemName = (TextView) itemView.findViewById(R.id.tvItemName);
+                ivExclusive = itemView.findViewById(R.id.ivExclusive);
+                tvItemName = itemView.findViewById(R.id.tvItemName);
                 ivItem = itemView.findViewById(R.id.ivItem);
                 llItem = itemView.findViewById(R.id.llItem);
 
@@ -551,7 +551,7 @@ public class MainListingActivity extends BaseActivity {
     }
 
     private void showUpdateTag(final String link) {
-        TextView tvUpdateNow = (TextView) findViewById(R.id.tvUpdateNow);
+        TextView tvUpdateNow = findViewById(R.id.tvUpdateNow);
         tvUpdateNow.setVisibility(View.VISIBLE);
         // The blink is posted so it starts after the view has been laid out.
         tvUpdateNow.post(new Runnable() {

@@ -50,7 +50,7 @@ public class NearByLocationActivity extends BaseActivity {
             TextView tvTitle = findViewById(R.id.tvTitle);
             tvTitle.setText("Emergency");
             tvTitle.setTextColor(getResources().getColor(R.color.red));
-            Common.changeImageColorToColor((ImageView) findViewById(R.id.ivBackArrow), this, getResources().getColor(R.color.red));
+            Common.changeImageColorToColor(findViewById(R.id.ivBackArrow), this, getResources().getColor(R.color.red));
         } else {
             // IMAGES and TYPES are read with NAMES' length as the bound and must be at least that
             // long.

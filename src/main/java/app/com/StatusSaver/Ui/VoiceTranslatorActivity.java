@@ -70,13 +70,13 @@ public class VoiceTranslatorActivity extends BaseActivity implements AdapterView
 
         StatusSaverApplication.increaseRatingCounter();
 
-        tvSpeakText = (TextView) findViewById(R.id.tvSpeakText);
-        tvFromLanguageName = (TextView) findViewById(R.id.tvFromLanguageName);
-        tvToLanguageName = (TextView) findViewById(R.id.tvToLanguageName);
-        tvSpeakTextTranslate = (TextView) findViewById(R.id.tvSpeakTextTranslate);
+        tvSpeakText = findViewById(R.id.tvSpeakText);
+        tvFromLanguageName = findViewById(R.id.tvFromLanguageName);
+        tvToLanguageName = findViewById(R.id.tvToLanguageName);
+        tvSpeakTextTranslate = findViewById(R.id.tvSpeakTextTranslate);
 
 
-        ivSpeak = (ImageView) findViewById(R.id.ivSpeak);
+        ivSpeak = findViewById(R.id.ivSpeak);
         findViewById(R.id.ivBackArrow).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
@@ -230,7 +230,7 @@ public class VoiceTranslatorActivity extends BaseActivity implements AdapterView
         });
 
 
-        spFromLanguage = (AppCompatSpinner) findViewById(R.id.spFromLanguage);
+        spFromLanguage = findViewById(R.id.spFromLanguage);
 
         CustomAdapter customAdapter = new CustomAdapter(getApplicationContext());
         spFromLanguage.setAdapter(customAdapter);
@@ -244,7 +244,7 @@ public class VoiceTranslatorActivity extends BaseActivity implements AdapterView
 
         spFromLanguage.setOnItemSelectedListener(this);
 
-        spToLanguage = (AppCompatSpinner) findViewById(R.id.spToLanguage);
+        spToLanguage = findViewById(R.id.spToLanguage);
         CustomAdapter customAdapterTo = new CustomAdapter(getApplicationContext());
         spToLanguage.setAdapter(customAdapterTo);
         if (toLangPos == -1) {
@@ -592,7 +592,7 @@ public class VoiceTranslatorActivity extends BaseActivity implements AdapterView
             updateSpeakVisibility(pendingCode, llSpeakTranslate);
         }
         // The spinner's selected row is restyled as white 14sp text, unlike the dropdown rows.
-        TextView textView = (TextView) view.findViewById(R.id.textView);
+        TextView textView = view.findViewById(R.id.textView);
         textView.setTextColor(getResources().getColor(R.color.white));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
     }
@@ -673,8 +673,8 @@ public class VoiceTranslatorActivity extends BaseActivity implements AdapterView
         public View getView(int i, View view, ViewGroup viewGroup) {
             LanguagePkg languagePkg = LANGUAGE_LIST.get(i);
             view = inflter.inflate(R.layout.item_language_list, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-            TextView textView = (TextView) view.findViewById(R.id.textView);
+            ImageView imageView = view.findViewById(R.id.imageView);
+            TextView textView = view.findViewById(R.id.textView);
             // A drawable of -1 marks a language without its own flag, and the app icon is shown
             // instead.
             if (languagePkg.getDrawable() != -1) {

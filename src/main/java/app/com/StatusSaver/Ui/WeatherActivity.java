@@ -81,9 +81,9 @@ public class WeatherActivity extends LocationListenerActivity {
 
         initBannerAds();
 
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
+        tvAddress = findViewById(R.id.tvAddress);
 
-        etPlace = (EditText) findViewById(R.id.etPlace);
+        etPlace = findViewById(R.id.etPlace);
 
         findViewById(R.id.ivBackArrow).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,16 +324,16 @@ public class WeatherActivity extends LocationListenerActivity {
                 }
 
                 //Success here
-                TextView tvWindValue = (TextView) findViewById(R.id.tvWindValue);
-                TextView tvhuminityValue = (TextView) findViewById(R.id.tvhumidityValue);
-                TextView tvPressure = (TextView) findViewById(R.id.tvPressureValue);
-                TextView tvCloudiness = (TextView) findViewById(R.id.tvCloudinessValue);
-                TextView tvSunriseValue = (TextView) findViewById(R.id.tvSunriseValue);
-                TextView tvSunset = (TextView) findViewById(R.id.tvSunsetValue);
-                TextView tvAtmosphere = (TextView) findViewById(R.id.tvAtmosphere);
-                TextView textTemeratureInF = (TextView) findViewById(R.id.tvTemeratureInF);
-                TextView textTemeratureInC = (TextView) findViewById(R.id.tvTemeratureInC);
-                ImageView ivWeather = (ImageView) findViewById(R.id.ivWeather);
+                TextView tvWindValue = findViewById(R.id.tvWindValue);
+                TextView tvhuminityValue = findViewById(R.id.tvhumidityValue);
+                TextView tvPressure = findViewById(R.id.tvPressureValue);
+                TextView tvCloudiness = findViewById(R.id.tvCloudinessValue);
+                TextView tvSunriseValue = findViewById(R.id.tvSunriseValue);
+                TextView tvSunset = findViewById(R.id.tvSunsetValue);
+                TextView tvAtmosphere = findViewById(R.id.tvAtmosphere);
+                TextView textTemeratureInF = findViewById(R.id.tvTemeratureInF);
+                TextView textTemeratureInC = findViewById(R.id.tvTemeratureInC);
+                ImageView ivWeather = findViewById(R.id.ivWeather);
 
                 List<Weather> weatherDescriptions = weatherResponse.getWeather();
 
@@ -428,8 +428,8 @@ public class WeatherActivity extends LocationListenerActivity {
                 return;
             }
 
-            TextView tvSunriseValue = (TextView) findViewById(R.id.tvSunriseValue);
-            TextView tvSunset = (TextView) findViewById(R.id.tvSunsetValue);
+            TextView tvSunriseValue = findViewById(R.id.tvSunriseValue);
+            TextView tvSunset = findViewById(R.id.tvSunsetValue);
 
             SunsetSunriseResults weatherDescriptions = weatherResponse.getResults();
 

@@ -287,7 +287,7 @@ public class Common {
                 // stacking.
                 if (toast != null && toast.getView() != null) {
                     toast_layout = (LinearLayout) toast.getView();
-                    toast_title = (TextView) toast_layout.findViewById(R.id.toast_text);
+                    toast_title = toast_layout.findViewById(R.id.toast_text);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -302,7 +302,7 @@ public class Common {
                 LayoutInflater myInflater = LayoutInflater.from(context);
                 toast_layout = (LinearLayout) myInflater.inflate(
                         R.layout.toast_layout_app, null);
-                toast_title = (TextView) toast_layout
+                toast_title = toast_layout
                         .findViewById(R.id.toast_text);
                 toast.setView(toast_layout);
             }

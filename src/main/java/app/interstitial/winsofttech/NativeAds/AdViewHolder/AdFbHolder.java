@@ -40,10 +40,10 @@ public class AdFbHolder extends RecyclerView.ViewHolder {
         tvAdTitle = itemView.findViewById(R.id.native_ad_title);
         tvAdBody = itemView.findViewById(R.id.native_ad_body);
         tvAdSocialContext = itemView.findViewById(R.id.native_ad_social_context);
-        tvAdSponsoredLabel = (TextView) itemView.findViewById(R.id.native_ad_sponsored_label);
+        tvAdSponsoredLabel = itemView.findViewById(R.id.native_ad_sponsored_label);
         btnAdCallToAction = itemView.findViewById(R.id.native_ad_call_to_action);
-        ivAdIcon = (MediaView) itemView.findViewById(R.id.native_ad_icon);
-        adChoicesContainer = (LinearLayout) itemView.findViewById(R.id.ad_choices_container);
+        ivAdIcon = itemView.findViewById(R.id.native_ad_icon);
+        adChoicesContainer = itemView.findViewById(R.id.ad_choices_container);
     }
 
     public void loadView(ParentPkg infoModel, Activity activity) {
