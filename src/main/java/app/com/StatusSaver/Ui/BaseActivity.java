@@ -142,7 +142,7 @@ public class BaseActivity extends AppCompatActivity {
      * If the animation can't be loaded or started, it still redirects, so the tap is never lost.
      */
     public static void setClickAnimationWithIntent(final Activity act, View view, final Intent intent, final boolean needToLoadAd, final boolean needToFinish) {
-        boolean isToAnimate = !(view == null);
+        boolean isToAnimate = view != null;
 
         if (isToAnimate) {
             try {

@@ -651,7 +651,7 @@ public class VoiceTranslatorActivity extends BaseActivity implements AdapterView
 
         public CustomAdapter(Context applicationContext) {
             this.context = applicationContext;
-            inflter = (LayoutInflater.from(VoiceTranslatorActivity.this));
+            inflter = LayoutInflater.from(VoiceTranslatorActivity.this);
         }
 
         @Override

@@ -327,9 +327,7 @@ public class Common {
 
     public static String getDeviceId(Context mContext) {
 
-        String deviceId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-
-        return deviceId;
+        return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static void hideKeyboard(Activity mActivity) {
@@ -595,8 +593,7 @@ public class Common {
     }
 
     public static String getOldSavedFilePath() {
-        String mPath = Environment.getExternalStorageDirectory().toString() + "/" + SharedPreferenceManagerFile.STATUS_SAVER_OLD_FOLDER_PATH + "/";
-        return mPath;
+        return Environment.getExternalStorageDirectory().toString() + "/" + SharedPreferenceManagerFile.STATUS_SAVER_OLD_FOLDER_PATH + "/";
     }
 
 
@@ -1017,7 +1014,7 @@ public class Common {
     public static boolean isPermissionGranted(Activity mActivity) {
         int permissionCheck = ContextCompat.checkSelfPermission(mActivity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return ((permissionCheck == PackageManager.PERMISSION_GRANTED) ? true : false);
+        return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String capitalizeSentence(String phrase) {

@@ -226,8 +226,7 @@ public class CustomNativeAdsManager {
      */
     public static ArrayList<NearByItemPkg> addNativeAdsInList(int position, Context context, List<NearByItemPkg> lststatusImages) {
         if (Common.isProUser(context.getApplicationContext())) {
-            ArrayList<NearByItemPkg> temp = new ArrayList<>(lststatusImages);
-            return temp;
+            return new ArrayList<>(lststatusImages);
         }
 
         ArrayList<NearByItemPkg> newList = new ArrayList<>(lststatusImages);
