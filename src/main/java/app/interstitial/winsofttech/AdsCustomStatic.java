@@ -136,7 +136,7 @@ public class AdsCustomStatic {
         if (ads == null) {
             ads = new AdsCustomStatic();
             Log.i("Admob", "ADMOB ads: 1");
-            if (StatusSaverApplication.getApplication() != null && Common.isInstallFromPlayStore1(StatusSaverApplication.getApplication().getApplicationContext())) {
+            if (StatusSaverApplication.getApplication() != null && Common.isInstallFromPlayStore(StatusSaverApplication.getApplication().getApplicationContext())) {
                 Log.i("Admob", "ADMOB ads: 2");
 
                 ads.loadAd();
@@ -318,7 +318,7 @@ public class AdsCustomStatic {
             act.finish();
         }
 
-        if (Common.isInstallFromPlayStore1(StatusSaverApplication.getApplication().getApplicationContext())) {
+        if (Common.isInstallFromPlayStore(StatusSaverApplication.getApplication().getApplicationContext())) {
             loadAd();
         }
         needToLoadAd = false;

@@ -206,7 +206,7 @@ public class InterstitialFbAdsCustom {
         }
 
 
-        if (Common.isInstallFromPlayStore1(StatusSaverApplication.getApplication().getApplicationContext())) {
+        if (Common.isInstallFromPlayStore(StatusSaverApplication.getApplication().getApplicationContext())) {
             // Skipping an ad that is already loaded keeps a cached ad from being loaded a second
             // time.
             if (!isLoaded()) {

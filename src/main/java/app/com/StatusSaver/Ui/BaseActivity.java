@@ -44,7 +44,7 @@ import com.google.android.gms.ads.AdView;
 public class BaseActivity extends AppCompatActivity {
 
     protected Handler handler = new Handler();
-    public static BaseActivity baseActivity1;
+    public static BaseActivity baseActivity;
     private static final String TAG = "BaseActivity1";
 
     private ProgressDialog progressDialog;
@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Holds the most recently created instance. onDestroy sets it back to null whichever
         // instance is being destroyed.
-        baseActivity1 = this;
+        baseActivity = this;
         mFragmentManager = getSupportFragmentManager();
         sharedPreference = SharedPreferenceManagerFile.getInstance(BaseActivity.this);
     }
@@ -110,7 +110,7 @@ public class BaseActivity extends AppCompatActivity {
      * Same as showLoading, except the user can cancel it. Both share progressDialog, so whichever
      * runs first decides whether it is cancelable.
      */
-    protected void showLoading1(String dialogMessage) {
+    protected void showCancelableLoading(String dialogMessage) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage(dialogMessage);
@@ -120,8 +120,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Dismisses the dialog of showLoading or showLoading1 and resets it, so the next call shows a
-     * new one.
+     * Dismisses the dialog of showLoading or showCancelableLoading and resets it, so the next call
+     * shows a new one.
      */
     protected void hideLoading() {
         if (progressDialog != null) {
@@ -300,7 +300,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
 
-        boolean isInstallPlayStore = Common.isInstallFromPlayStore1(activity);
+        boolean isInstallPlayStore = Common.isInstallFromPlayStore(activity);
         if (!isInstallPlayStore) {
 
             return adView;
@@ -356,7 +356,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        baseActivity1 = null;
+        baseActivity = null;
         // Runs after super.onDestroy, so the AdView is released even though the activity is
         // already torn down.
         onDestroyAds(adView);

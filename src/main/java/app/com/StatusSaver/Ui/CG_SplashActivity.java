@@ -225,7 +225,7 @@ public class CG_SplashActivity extends AppCompatActivity {
 
     private void startAfterDataReceived() {
         String isSplashEnable = sharedPref.getFromSharedPreference("splash_ads_enable");
-        boolean isInstallPlayStore = Common.isInstallFromPlayStore1(CG_SplashActivity.this);
+        boolean isInstallPlayStore = Common.isInstallFromPlayStore(CG_SplashActivity.this);
         if (!isInstallPlayStore) {
             // Outside Play Store installs, the splash interstitial is always off, whatever the
             // remote setting says.

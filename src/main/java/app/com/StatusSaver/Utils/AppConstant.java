@@ -53,7 +53,7 @@ public class AppConstant {
      * Stores whether the device shows a navigation bar, which Common.hasNavBar reads back.
      */
     public static void checkNavigationBarVisibility(Activity activity) {
-        SharedPreferenceManagerFile.getInstance(activity).setInSharedPreferenceBoolean(SharedPreferenceManagerFile.HAS_NAVIGATION_BAR, Common.hasNavBar1(activity));
+        SharedPreferenceManagerFile.getInstance(activity).setInSharedPreferenceBoolean(SharedPreferenceManagerFile.HAS_NAVIGATION_BAR, Common.deviceHasNavBar(activity));
     }
 
     /**

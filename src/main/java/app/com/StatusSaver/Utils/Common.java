@@ -256,7 +256,7 @@ public class Common {
      * Same breakdown as getFormattedDateTime, but it returns only "HH:MM", with the seconds
      * dropped.
      */
-    public static String getFormattedDateTime1(long dateTime) {
+    public static String getFormattedHoursAndMinutes(long dateTime) {
         String str_seconds = "" + (dateTime / 1000) % 60;
         String str_minutes = "" + (dateTime / (1000 * 60)) % 60;
         String str_hours = "" + (dateTime / (1000 * 60 * 60)) % 24;
@@ -514,7 +514,7 @@ public class Common {
             // is at least one hour the longer H:MM:SS form is used.
             int hour = (int) ((pTime / 60) / 60.0f);
             if (hour > 0) {
-                return secondsToString1(pTime);
+                return secondsToStringWithHours(pTime);
             } else {
                 // Under an hour this is MM:SS, for example 125 gives "02:05".
                 return String.format("%02d:%02d", (pTime % 3600) / 60, (pTime % 60));
@@ -526,7 +526,7 @@ public class Common {
 
     }
 
-    public static final String secondsToString1(int pTime) {
+    public static final String secondsToStringWithHours(int pTime) {
         try {
             int hour = (int) ((pTime / 60) / 60.0f);
             // Hours are not wrapped at 24, for example 90000 s gives "25:00:00".
@@ -774,7 +774,7 @@ public class Common {
         return isAdMob;
     }
 
-    public static boolean isInstallFromPlayStore1(Context context) {
+    public static boolean isInstallFromPlayStore(Context context) {
         boolean isInstallFromPlayStore = false;
         try {
             final String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
@@ -939,8 +939,8 @@ public class Common {
 
     public static int getNavigationBarHeight(Context context) {
         int result = 0;
-        // The height comes only from the stored "HasNavigationbar" flag, not from hasNavBar1. It
-        // is 0 when the flag is unset.
+        // The height comes only from the stored "HasNavigationbar" flag, not from deviceHasNavBar.
+        // It is 0 when the flag is unset.
         if (hasNavBar(context)) {
             int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             if (resourceId > 0) {
@@ -956,7 +956,7 @@ public class Common {
     }
 
 
-    public static boolean hasNavBar1(Context context) {
+    public static boolean deviceHasNavBar(Context context) {
         boolean hasNavigationBar = false;
         Resources resources = context.getResources();
 

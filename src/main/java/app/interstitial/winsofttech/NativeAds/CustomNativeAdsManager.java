@@ -139,7 +139,7 @@ public class CustomNativeAdsManager {
 
     public void loadNativeAds() {
         if (Common.isProUser(getApplicationContext())) return;
-        if (!Common.isInstallFromPlayStore1(getApplicationContext())) {
+        if (!Common.isInstallFromPlayStore(getApplicationContext())) {
             loadOtherAds();
             return;
         }
@@ -348,7 +348,7 @@ public class CustomNativeAdsManager {
      */
     public void refreshAd() {
 
-        Common.isInstallFromPlayStore1(getApplicationContext());
+        Common.isInstallFromPlayStore(getApplicationContext());
 
         mAdmobNativeAds.clear();
 
