@@ -27,13 +27,10 @@ public class InitDataOperation implements ApiParseListner {
         this.apiCallListner = apiCallListner;
     }
 
-    /**
-     * The map is raw-typed; its keys and values are sent as strings.
-     */
-    public void execute(HashMap postVallues) {
+    public void execute(HashMap<String, String> postValues) {
         String url = "https://backend.example/GPSRouteFinder/get_init_data.php";
         APIcall apicall = new APIcall(moContext, this);
-        apicall.setPostValues(postVallues);
+        apicall.setPostValues(postValues);
         apicall.execute(url, APIcall.OPERATION_ID_INIT_DATA, this);
     }
 
